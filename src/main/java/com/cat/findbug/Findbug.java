@@ -293,7 +293,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		win_backMoveR=(int)(win_backMoveRate*40/1000);
 		
 		sharedPreferences=this.getSharedPreferences("pingjia", Context.MODE_PRIVATE);
-		a0();
+		dujiaf();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		play_bell = MediaPlayer.create(this, R.raw.bell);
