@@ -1124,8 +1124,8 @@ public class Findbug extends Activity implements View.OnClickListener{
 				if(isRandon)
 				{
 					boolean isContinue=false;
-					// Random mode draws layouts until it finds one not in passedLeve. Once exactly
-					// 40 are recorded, the loop stops retrying and keeps the current draw.
+					// Random mode draws layouts until it finds one not in passedLeve. Once 40 or
+					// more are recorded, the loop stops retrying and keeps the current draw.
 					leave=(int)(1+(Math.random()*41));//随机生成下一张图片
 					for(int i=0;i<passedLeve.size();i++)
 					{
@@ -1147,7 +1147,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								break;
 							}
 						}
-						if(passedLeve.size()==40)
+						if(passedLeve.size()>=40)
 						{
 							isContinue=false;
 						}
