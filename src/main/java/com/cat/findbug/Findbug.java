@@ -232,13 +232,15 @@ public class Findbug extends Activity implements View.OnClickListener{
 
 	public void failure()
 	{
-		// Shared by timeout and Back. It stops the tick thread and clears flagg so its loop exits.
-		// It then returns to the menu and refills the clock for the next round.
+		// Shared by timeout and Back. It stops the tick thread and clears flagg so its loop exits,
+		// and clears is_pause so that a round left from the pause screen does not resume in the
+		// next one. It then returns to the menu and refills the clock for the next round.
 		if (timeThread.flag)
 		{
 			timeThread.setFlag(false);
 		}
 		flagg=false;
+		is_pause=false;
 		a0();
 		timeCount=100;
 		logicTime=1250;
