@@ -106,6 +106,13 @@ public class FindbugTest {
 		return ((AbsoluteLayout.LayoutParams) view(id).getLayoutParams()).width;
 	}
 
+	/** Waits for the clock's first tick to shorten the time bar; returns its width before. */
+	private int waitForTheBarToShrink() throws InterruptedException {
+		int before = width(R.id.time_bk);
+		waitFor(() -> width(R.id.time_bk) < before);
+		return before;
+	}
+
 	private void tap(float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -306,8 +313,7 @@ public class FindbugTest {
 		assertEquals(digit(2), bg(R.id.score_2));
 		assertEquals(R.drawable.dd2, bg(R.id.a1_bt20));
 
-		int full = width(R.id.time_bk);
-		waitFor(() -> width(R.id.time_bk) < full);
+		int full = waitForTheBarToShrink();
 		int before = width(R.id.time_bk);
 		miss(1);
 		assertTrue(act.play_sred.isPlaying());
@@ -319,8 +325,7 @@ public class FindbugTest {
 	public void clockShrinksTurnsRedBlinksRingsAndEndsTheRound() throws InterruptedException {
 		launchToMenu();
 		click(R.id.history_0);
-		int full = width(R.id.time_bk);
-		waitFor(() -> width(R.id.time_bk) < full);
+		waitForTheBarToShrink();
 		assertEquals(R.drawable.timecolourgreen, bg(R.id.time_bk));
 		miss(8);
 		waitFor(() -> bg(R.id.time_bk) == R.drawable.timecolourred);
@@ -357,8 +362,7 @@ public class FindbugTest {
 		launchToMenu();
 		click(R.id.history_0);
 		tapPair(1, false);
-		int full = width(R.id.time_bk);
-		waitFor(() -> width(R.id.time_bk) < full);
+		waitForTheBarToShrink();
 		int left = width(R.id.time_bk);
 		click(R.id.pause);
 		assertNotNull(view(R.id.pause_out));
@@ -378,8 +382,7 @@ public class FindbugTest {
 	public void winStoresProgressAndShowsThePanelScoreRatingAndBlinkingNext() throws InterruptedException {
 		launchToMenu();
 		click(R.id.history_0);
-		int full = width(R.id.time_bk);
-		waitFor(() -> width(R.id.time_bk) < full);
+		waitForTheBarToShrink();
 		findAll();
 		assertEquals("1:1", progressRows());
 		waitFor(() -> view(R.id.win_view).getLeft() == act.getWindowManager().getDefaultDisplay().getWidth() / 6);
@@ -448,8 +451,7 @@ public class FindbugTest {
 		assertTrue(onMenu());
 		click(R.id.history_0);
 		assertEquals(0, bg(R.id.a1_bt00));
-		int full = width(R.id.time_bk);
-		waitFor(() -> width(R.id.time_bk) < full);
+		waitForTheBarToShrink();
 	}
 
 	/** The count-up runs from 500 by 45 until it reaches the target. */
