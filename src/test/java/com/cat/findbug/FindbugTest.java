@@ -274,8 +274,11 @@ public class FindbugTest {
 		watchdog.start();
 		click(R.id.start_0);
 		assertEquals(R.drawable.start_1, bg(R.id.start_0));
+		view(R.id.start_0).performClick();
 		idle(500);
 		assertFalse(onMenu());
+		assertEquals("tick threads", 1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof Findbug.TimeThread && t.isAlive()).count());
 		Set<Integer> won = new HashSet<>();
 		for (int wins = 0; wins < 45; wins++) {
 			int layout = act.leave - 1;
