@@ -1609,10 +1609,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 				break;
 			case R.id.start_0:
 				// Random mode. The level loads when the 500 ms Count with counter=1 finishes, so
-				// start_1 stays visible until then, and further taps on it are ignored.
+				// start_1 stays visible until then, and further taps on it or on Continue are
+				// ignored.
 				isRandon=true;
 				start_0.setBackgroundResource(R.drawable.start_1);
 				start_0.setOnClickListener(null);
+				history_0.setOnClickListener(null);
 				counter=1;
 				Count count1 = new Count(500, 1000);
 				count1.start();

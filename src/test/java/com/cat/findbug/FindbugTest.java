@@ -275,6 +275,7 @@ public class FindbugTest {
 		click(R.id.start_0);
 		assertEquals(R.drawable.start_1, bg(R.id.start_0));
 		view(R.id.start_0).performClick();
+		view(R.id.history_0).performClick();
 		idle(500);
 		assertFalse(onMenu());
 		assertEquals("tick threads", 1, Thread.getAllStackTraces().keySet().stream()
