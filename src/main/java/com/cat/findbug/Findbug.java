@@ -74,7 +74,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	/**
 	 * Splash screen. After 2500 ms, the Count with counter=0 opens the menu.
 	 */
-	public void dujiaf(){
+	public void showSplash(){
 		setContentView(CatLayout.createLayout(this, R.layout.log));
 		counter=0;
 		Count count = new Count(1000*2+500, 1000);
@@ -84,7 +84,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	 * Main menu. It resets the per-session counters, so pairs found and random-mode history start
 	 * over from here.
 	 */
-	public void a0(){
+	public void showMenu(){
 		setContentView(CatLayout.createLayout(this, R.layout.main));
 		counter=0;
 		a1Count=0;
@@ -157,12 +157,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 			switch(counter)
 			{
 			case 0:
-				a0();
+				showMenu();
 				break;
 			case 1:
 				// (int)(1.0+Math.random()*41) yields 1..41, one value per layout a1..a41.
 				leave=(int)(1.0+Math.random()*41);
-				a1();
+				loadLevel();
 				break;
 			case 3:
 				// pic0 and pic1 show the finished layout number, leave-1; leave 24 shows 2 then 3.
@@ -241,7 +241,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		}
 		flagg=false;
 		is_pause=false;
-		a0();
+		showMenu();
 		timeCount=100;
 		logicTime=1250;
 		if(play_bell.isPlaying())
@@ -252,7 +252,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		{
 			play_screen.pause();
 		}
-		// a0 changes the sound icons only from stored preferences. These lines keep them matching
+		// showMenu changes the sound icons only from stored preferences. These lines keep them matching
 		// the in-memory flags.
 		if(is_backSound)
 		{
@@ -295,7 +295,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		win_backMoveR=(int)(win_backMoveRate*40/1000);
 		
 		sharedPreferences=this.getSharedPreferences("pingjia", Context.MODE_PRIVATE);
-		dujiaf();
+		showSplash();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		play_bell = MediaPlayer.create(this, R.raw.bell);
@@ -401,7 +401,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private boolean isDrawWinPic=false,isDrawNext=false;
 	private int totaleSorce=0,nowSocre=0;
 	/**
-	 * Layout numbers finished in random mode; a0 clears the list.
+	 * Layout numbers finished in random mode; showMenu clears the list.
 	 */
 	private ArrayList<PassedLeave> passedLeve = new ArrayList<PassedLeave>();
 	private boolean isRandon=false,isClickNext = false;
@@ -934,7 +934,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	{
 		// Menu and pause screens use a full-screen 800 x 480 grid. This writes the row5 fields as
 		// scratch and leaves row5RightX unchanged. It must not run while a level's row 5 hit box
-		// is in use; a1 sets row5 again through setButtonInfo5.
+		// is in use; loadLevel sets row5 again through setButtonInfo5.
 		row5LeftX=screenWidth*info1/800;
 		row5MarginTop=screenHeight*info3/480;
 		row5ButtonWidth=screenWidth*info4/800;
@@ -1012,11 +1012,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 	public void onDisplayAd() {
 	}
 	/**
-	 * Pause replaces the whole content view, so a1 must rebuild the level on resume. The caller
-	 * sets is_pause first, which makes a1 keep the found pairs and the time. Title music takes
+	 * Pause replaces the whole content view, so loadLevel must rebuild the level on resume. The caller
+	 * sets is_pause first, which makes loadLevel keep the found pairs and the time. Title music takes
 	 * over from the in-game music.
 	 */
-	public void a_pause()
+	public void showPause()
 	{
 		setContentView(CatLayout.createLayout(this, R.layout.pus));
 		TextView tx_pause_out = (TextView)findViewById(R.id.tx_pause_out);
@@ -1035,7 +1035,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	public void game_win()
 	{
 		// Hides the playing HUD and ends the tick thread through flagg. The timeline thread then
-		// posts type 2, because a1 cleared isDrawWinPic and isDrawNext.
+		// posts type 2, because loadLevel cleared isDrawWinPic and isDrawNext.
 		isClickNext=false;
 		timegreen.setVisibility(View.INVISIBLE);
 		clock.setVisibility(View.INVISIBLE);
@@ -1102,14 +1102,14 @@ public class Findbug extends Activity implements View.OnClickListener{
 		switch (v.getId())
 		{
 			case R.id.pause:
-				// is_pause makes a1 keep the found pairs and the clock when the player leaves the
+				// is_pause makes loadLevel keep the found pairs and the clock when the player leaves the
 				// pause screen.
 				is_pause = true;
 				if(play_bell.isPlaying())
 				{
 					play_bell.pause();
 				}
-				a_pause();
+				showPause();
 				break;
 			case R.id.next:
 				isClickNext = true;
@@ -1121,7 +1121,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 				// redrawing the win digits.
 				timeLineThread.setFlag(false);
 				is_pause= false;
-				// In sequential mode a1 has already advanced leave to the next layout, so this
+				// In sequential mode loadLevel has already advanced leave to the next layout, so this
 				// plays the following level. After a41, leave is 42 and the default case plays a1.
 				if(isRandon)
 				{
@@ -1155,7 +1155,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						}
 					}
 				}
-				a1();
+				loadLevel();
 				break;
 			case R.id.help_bt:
 				// The badge shows the count that will remain after this hint, so 2 shows 1. With
@@ -1177,7 +1177,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 				{
 					// A hint reveals the first unfound pair in row order and counts it like a tap,
 					// including ending the round on the fifth pair. helpCount starts at 2, and
-					// neither a0 nor a1 restores it.
+					// neither showMenu nor loadLevel restores it.
 					if(a1_1Count==0&&helpCount>=1)
 					{
 						a1Count++;//所有按钮点击统计
@@ -1656,12 +1656,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 	   		    		play_title.pause();
 	   		    		play_screen.start();
 	       			}
-    				a1();
+    				loadLevel();
         		}
 				else
 				{
 					leave=1;
-					a1();
+					loadLevel();
 				}
 				break;
 			case R.id.sound_back:
@@ -1694,15 +1694,15 @@ public class Findbug extends Activity implements View.OnClickListener{
 				}
 				break;
 			case R.id.pause_out:
-				// a1 always advances leave by one, so stepping back here makes it reload the
-				// paused layout. For example, leave 8 becomes 7, a1 loads a7 again and leaves
+				// loadLevel always advances leave by one, so stepping back here makes it reload the
+				// paused layout. For example, leave 8 becomes 7, loadLevel loads a7 again and leaves
 				// leave at 8.
 				leave--;
-				a1();
+				loadLevel();
 				break;
 		}
 	}
-	public void a1()
+	public void loadLevel()
 	{
 
 
@@ -2314,7 +2314,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		public TimeThread(Findbug djlzcActivity)
 		{
 			// Building a TimeThread refills the clock: 1250 ticks of 80 ms each is 100000 ms, a
-			// 100 s round. a1 creates one only when not returning from pause, so a resumed round
+			// 100 s round. loadLevel creates one only when not returning from pause, so a resumed round
 			// keeps its remaining time.
 			logicTime=1250;
 			this.djlzcActivity = djlzcActivity; 
@@ -2682,7 +2682,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		return keyflag;
 	}
 	/**
-	 * Pairs found since the menu was last shown, summed across levels; a0 resets it.
+	 * Pairs found since the menu was last shown, summed across levels; showMenu resets it.
 	 */
 	private int leaveCount=0;
 }
