@@ -67,7 +67,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	SQLiteDatabase dbwrite,dbread;
 	Cursor cursor; 
 	boolean leveled = false;
-	boolean flagg=false;
+	boolean isRoundRunning=false;
 	MediaPlayer play_bell,play_clear,play_click,play_screen,play_sred,play_title;
 	private final String ADDRESS = "http://sc.hiapk.com/Download.aspx?aid=51&sc=1";
 	SharedPreferences sharedPreferences;
@@ -232,14 +232,14 @@ public class Findbug extends Activity implements View.OnClickListener{
 
 	public void failure()
 	{
-		// Shared by timeout and Back. It stops the tick thread and clears flagg so its loop exits,
+		// Shared by timeout and Back. It stops the tick thread and clears isRoundRunning so its loop exits,
 		// and clears is_pause so that a round left from the pause screen does not resume in the
 		// next one. It then returns to the menu and refills the clock for the next round.
 		if (timeThread.flag)
 		{
 			timeThread.setFlag(false);
 		}
-		flagg=false;
+		isRoundRunning=false;
 		is_pause=false;
 		showMenu();
 		timeCount=100;
@@ -415,7 +415,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		float ex = event.getX();
 		float ey = event.getY();
 		
-		if(flagg&&leave>=1)
+		if(isRoundRunning&&leave>=1)
 		{
 			if(is_pause==false)
 			{
@@ -1034,7 +1034,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private ImageView star,time1,time0,pic1,pic0;
 	public void game_win()
 	{
-		// Hides the playing HUD and ends the tick thread through flagg. The timeline thread then
+		// Hides the playing HUD and ends the tick thread through isRoundRunning. The timeline thread then
 		// posts type 2, because loadLevel cleared isDrawWinPic and isDrawNext.
 		isClickNext=false;
 		timegreen.setVisibility(View.INVISIBLE);
@@ -1049,7 +1049,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		score_3.setVisibility(View.INVISIBLE);
 		score_4.setVisibility(View.INVISIBLE);
 		help_Count.setVisibility(View.INVISIBLE);
-		flagg=false;
+		isRoundRunning=false;
 		timeThread.setFlag(false);
 		if(play_bell.isPlaying())
 		{
@@ -1722,7 +1722,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		sleepTimes=40;
 		isDrawWinPic=false;
 		isDrawNext=false;
-		flagg=true;
+		isRoundRunning=true;
 		
 		// Each case loads layout aN and leaves leave at N+1. After this switch, leave names the
 		// next layout and the current one is leave-1. Any value outside 1..41 falls to the default
@@ -2326,9 +2326,9 @@ public class Findbug extends Activity implements View.OnClickListener{
 		@Override
     	public void run()
     	{
-    		// The loop runs on flagg, not flag. game_win and failure clear flagg to end the
+    		// The loop runs on isRoundRunning, not flag. game_win and failure clear isRoundRunning to end the
     		// thread, while flag only stops the ticks from being posted.
-    		while(flagg)
+    		while(isRoundRunning)
     		{
     			try
     			{
@@ -2590,11 +2590,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean keyflag=false;
-		// Outside a round (flagg false) and not right after a win, Back offers to quit. Quitting
+		// Outside a round (isRoundRunning false) and not right after a win, Back offers to quit. Quitting
 		// releases the database and all players before finish(). During a round or the win screen,
 		// Back offers a return to the menu, which stops both threads first. Keys other than Back
 		// return false without reaching super.
-		if(flagg==false&&a1Count!=5)
+		if(isRoundRunning==false&&a1Count!=5)
 		{
 			if(keyCode==KeyEvent.KEYCODE_BACK)
 			{

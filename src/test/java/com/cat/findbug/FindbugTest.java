@@ -50,7 +50,7 @@ public class FindbugTest {
 	public void stopThreads() throws InterruptedException {
 		if (act == null)
 			return;
-		act.flagg = false;
+		act.isRoundRunning = false;
 		if (act.timeThread != null) {
 			act.timeThread.setFlag(false);
 			act.timeThread.join(1000);
