@@ -72,11 +72,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private final String ADDRESS = "http://sc.hiapk.com/Download.aspx?aid=51&sc=1";
 	SharedPreferences sharedPreferences;
 	/**
-	 * Splash screen. After 2500 ms, the Count with counter=0 opens the menu.
+	 * Splash screen. After 2500 ms, the Count with countAction=0 opens the menu.
 	 */
 	public void showSplash(){
 		setContentView(CatLayout.createLayout(this, R.layout.log));
-		counter=0;
+		countAction=0;
 		Count count = new Count(1000*2+500, 1000);
 		count.start();
 	}
@@ -86,7 +86,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	 */
 	public void showMenu(){
 		setContentView(CatLayout.createLayout(this, R.layout.main));
-		counter=0;
+		countAction=0;
 		a1Count=0;
 		leaveCount=0;
 		passedLeve.clear();
@@ -142,7 +142,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * onTick is empty, so only onFinish acts. counter chooses the action: 0 opens the menu after
+	 * onTick is empty, so only onFinish acts. countAction chooses the action: 0 opens the menu after
 	 * the splash, 1 starts a random level, 3 starts the score count-up. Other values do nothing.
 	 */
 	class Count extends CountDownTimer
@@ -154,7 +154,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		@Override
 		public void onFinish()
 		{
-			switch(counter)
+			switch(countAction)
 			{
 			case 0:
 				showMenu();
@@ -408,7 +408,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private ImageView valueAction,help_Count;
 	ImageButton sound_back,sound_before;
 	
-	private int counter=-1;
+	private int countAction=-1;
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
@@ -1608,14 +1608,14 @@ public class Findbug extends Activity implements View.OnClickListener{
 				}
 				break;
 			case R.id.start_0:
-				// Random mode. The level loads when the 500 ms Count with counter=1 finishes, so
+				// Random mode. The level loads when the 500 ms Count with countAction=1 finishes, so
 				// start_1 stays visible until then, and further taps on it or on Continue are
 				// ignored.
 				isRandon=true;
 				start_0.setBackgroundResource(R.drawable.start_1);
 				start_0.setOnClickListener(null);
 				history_0.setOnClickListener(null);
-				counter=1;
+				countAction=1;
 				Count count1 = new Count(500, 1000);
 				count1.start();
 				break;
@@ -2430,7 +2430,7 @@ public class Findbug extends Activity implements View.OnClickListener{
             	break;
             case 2:
             	// In the slide phase, the panel moves left every 40 ms until it reaches
-            	// win_margeLeft. There it is clamped, and a 500 ms Count with counter=3 starts the
+            	// win_margeLeft. There it is clamped, and a 500 ms Count with countAction=3 starts the
             	// score phase.
             	win_backX-=win_backMoveR;
             	if(timeLineThread.flag&&win_backX<=win_margeLeft)
@@ -2448,7 +2448,7 @@ public class Findbug extends Activity implements View.OnClickListener{
             			setWinPicture(time1,(100-(logicTime*80)/1000)/10);
             		}
 
-            		counter=3;
+            		countAction=3;
            			Count count = new Count(500, 1000);
             		count.start();
             	}
