@@ -388,7 +388,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private float savedRow5MarginTop;
 	private float savedRow5ButtonWidth;
 	private float savedRow5ButtonHeight;
-	private int scoreed=0;
+	private int storedLevel=0;
 	private boolean isOver=false;
 	private float margeTop,margeRight;
 	private int win_margeLeft;
@@ -481,7 +481,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -497,7 +497,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								{
 									// leave is level+1 here, so this writes whenever level is at
 									// least the stored value, including an equal one.
-									if(leave>scoreed)
+									if(leave>storedLevel)
 									{
 										
 							        	values.put("lv", level);
@@ -508,9 +508,9 @@ public class Findbug extends Activity implements View.OnClickListener{
 								else
 								{
 									// The insert runs only when no row with lv>=1 was read and
-									// scoreed is still 0. scoreed keeps its last read value
+									// storedLevel is still 0. storedLevel keeps its last read value
 									// between rounds.
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -565,7 +565,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -579,7 +579,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(leave>scoreed)
+									if(leave>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -588,7 +588,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -641,7 +641,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -655,7 +655,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(leave>scoreed)
+									if(leave>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -664,7 +664,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -717,7 +717,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -731,7 +731,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(leave>scoreed)
+									if(leave>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -740,7 +740,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -793,7 +793,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -807,7 +807,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(leave>scoreed)
+									if(leave>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -816,7 +816,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -1227,7 +1227,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -1243,7 +1243,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								{
 									// The hint path compares level itself rather than leave, so an
 									// equal stored value is not rewritten here.
-									if(level>scoreed)
+									if(level>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -1252,7 +1252,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -1314,7 +1314,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -1328,7 +1328,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(level>scoreed)
+									if(level>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -1337,7 +1337,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -1399,7 +1399,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -1413,7 +1413,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(level>scoreed)
+									if(level>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -1422,7 +1422,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -1484,7 +1484,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -1498,7 +1498,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(level>scoreed)
+									if(level>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -1507,7 +1507,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
@@ -1569,7 +1569,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						    			if(l>=1)
 						    			{
 						    				leveled=true;
-						    				scoreed=cursor.getInt(cursor.getColumnIndex("lv"));
+						    				storedLevel=cursor.getInt(cursor.getColumnIndex("lv"));
 						    				cursor.close();
 						    			}
 						    		}   
@@ -1583,7 +1583,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								if(leveled)
 								{
-									if(level>scoreed)
+									if(level>storedLevel)
 									{
 							        	values.put("lv", level);
 							            dbwrite.update("djlzC", values, "levels=?", new String[] { "1"});
@@ -1592,7 +1592,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 								}
 								else
 								{
-									if(scoreed==0)
+									if(storedLevel==0)
 									{
 										values.put("levels",1);
 										values.put("lv", level);
