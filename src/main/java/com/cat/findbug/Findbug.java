@@ -390,7 +390,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private float savedRow5ButtonHeight;
 	private int storedLevel=0;
 	private boolean isOver=false;
-	private float margeTop,margeRight;
+	private float margeTop,margeLeft;
 	private int win_margeLeft;
 	private float iWidth,iHeight;
 	private int win_backX,win_backMoveR,win_backWidth,win_backHeight,win_backMoveRate;
@@ -909,14 +909,14 @@ public class Findbug extends Activity implements View.OnClickListener{
 		row5ButtonHeight=(screenHeight-topBarPx-topOffsetPx)*info5/400;
 	}
 	/**
-	 * The result goes into the shared margeRight/margeTop/iWidth/iHeight fields. Each call must be
+	 * The result goes into the shared margeLeft/margeTop/iWidth/iHeight fields. Each call must be
 	 * used by a setPosit... call before the next one overwrites it.
 	 */
 	public void setHeightWidth(int info1,int info3,int info4,int info5)
 	{
 		// The bottom bar is designed as 800 x 80 and sits at the screen bottom, topBarPx tall.
 		// With topBarPx 75.5 and height 480, info3=34 puts the top at 75.5*34/80 + 404.5 ≈ 436.6.
-		margeRight=screenWidth*info1/800;
+		margeLeft=screenWidth*info1/800;
 		margeTop=(topBarPx)*info3/80+(screenHeight-topBarPx);
 		iWidth=screenWidth*info4/800;
 		iHeight=topBarPx*info5/80;
@@ -925,7 +925,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	{
 		// The win panel is designed at 521 x 325. Positions are scaled to the panel size and
 		// offset by its left margin and the top bar.
-		margeRight=win_backWidth*info1/521+win_margeLeft;
+		margeLeft=win_backWidth*info1/521+win_margeLeft;
 		margeTop=win_backHeight*info3/325+topBarPx;
 		iWidth=win_backWidth*info4/521;
 		iHeight=win_backHeight*info5/325;
@@ -2145,41 +2145,41 @@ public class Findbug extends Activity implements View.OnClickListener{
 		{
 			setHeightWidth(65, 7, 498,20);
 			timeWidth=iWidth;
-			setPositOfImage(timegreen, margeRight, margeTop, iWidth, iHeight);
+			setPositOfImage(timegreen, margeLeft, margeTop, iWidth, iHeight);
 			setHeightWidth(0, 0, 88, 80);
-			setPositOfImage(clock_bk, margeRight, margeTop, iWidth, iHeight);
+			setPositOfImage(clock_bk, margeLeft, margeTop, iWidth, iHeight);
 			setHeightWidth(24, 7, 40, 70);
-			setPositOfImage(clock, margeRight, margeTop, iWidth, iHeight);
+			setPositOfImage(clock, margeLeft, margeTop, iWidth, iHeight);
 			setHeightWidth(566, 0, 144, 80);
-			setPositOfButton(help_bt,margeRight, margeTop, iWidth, iHeight);
+			setPositOfButton(help_bt,margeLeft, margeTop, iWidth, iHeight);
 		}
 		else
 		{
 			setHeightWidth(65, 7, 498,20);
-			setPositOfImage(timegreen, margeRight, margeTop, timeWidth*logicTime/1250, iHeight);
+			setPositOfImage(timegreen, margeLeft, margeTop, timeWidth*logicTime/1250, iHeight);
 			setHeightWidth(0, 0, 88, 80);
-			setPositOfImage(clock_bk, margeRight, margeTop, iWidth, iHeight);
+			setPositOfImage(clock_bk, margeLeft, margeTop, iWidth, iHeight);
 			setHeightWidth(24, 7, 40, 70);
-			setPositOfImage(clock, margeRight, margeTop, iWidth, iHeight);
+			setPositOfImage(clock, margeLeft, margeTop, iWidth, iHeight);
 			setHeightWidth(566, 0, 144, 80);
-			setPositOfButton(help_bt,margeRight, margeTop, iWidth, iHeight);
+			setPositOfButton(help_bt,margeLeft, margeTop, iWidth, iHeight);
 		}
 		
 		setHeightWidth(250, 34, 75, 40);
-		setPositOfImage(score_get, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score_get, margeLeft, margeTop, iWidth, iHeight);
 		setHeightWidth(350, 34, 25, 39);
-		setPositOfImage(score_4, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score_4, margeLeft, margeTop, iWidth, iHeight);
 		setHeightWidth(375, 34, 25, 39);
-		setPositOfImage(score_3, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score_3, margeLeft, margeTop, iWidth, iHeight);
 		setHeightWidth(400, 34, 25, 39);
-		setPositOfImage(score_2, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score_2, margeLeft, margeTop, iWidth, iHeight);
 		setHeightWidth(425, 34, 25, 39);
-		setPositOfImage(score_1, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score_1, margeLeft, margeTop, iWidth, iHeight);
 		setHeightWidth(450, 34, 25, 39);
-		setPositOfImage(score_0, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score_0, margeLeft, margeTop, iWidth, iHeight);
 		
 		setHeightWidth(590, 17, 32, 45);
-		setPositOfImage(help_Count, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(help_Count, margeLeft, margeTop, iWidth, iHeight);
 		if(helpCount==0)
 		{
 			help_Count.setBackgroundResource(R.drawable.greenno_0);
@@ -2193,30 +2193,30 @@ public class Findbug extends Activity implements View.OnClickListener{
 			help_Count.setBackgroundResource(R.drawable.greenno_2);
 		}
 		setWinBackPic(282, 41, 25, 39);
-		setPositOfImage(time1, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(time1, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(307, 41, 25, 39);
-		setPositOfImage(time0, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(time0, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(282, 108, 25, 39);
-		setPositOfImage(pic1, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(pic1, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(307, 108, 25, 39);
-		setPositOfImage(pic0, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(pic0, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(282, 174, 25, 39);
-		setPositOfImage(score2, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score2, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(307, 174, 25, 39);
-		setPositOfImage(score1, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score1, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(257, 174, 25, 39);
-		setPositOfImage(score3, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score3, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(332, 174, 25, 39);
-		setPositOfImage(score0, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(score0, margeLeft, margeTop, iWidth, iHeight);
 		setWinBackPic(220, 250, 80, 55);
-		setPositOfImage(star, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(star, margeLeft, margeTop, iWidth, iHeight);
 
 		// The panel starts off-screen at x = screenWidth; TimeHandler slides it in after a win.
-		margeRight=screenWidth;
+		margeLeft=screenWidth;
 		margeTop=topBarPx;
 		iWidth=win_backWidth;
 		iHeight=win_backHeight;
-		setPositOfImage(win_View, margeRight, margeTop, iWidth, iHeight);
+		setPositOfImage(win_View, margeLeft, margeTop, iWidth, iHeight);
 		// Only a fresh layout gets a new timer. After pause, the running TimeThread continues with
 		// the current logicTime.
 		if(!is_pause)
