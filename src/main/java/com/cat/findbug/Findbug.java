@@ -173,10 +173,10 @@ public class Findbug extends Activity implements View.OnClickListener{
 					setWinPicture(pic1, (leave-1)/10);
 				
 				nowSocre=500;
-				// logicTime*80/1000 is the remaining whole seconds, 0..100, and the multiplier
+				// logicTime*sleepTime/1000 is the remaining whole seconds, 0..100, and the multiplier
 				// grows with it. For example, 1200 ticks left gives 96 s and 9600 points, and 625
 				// ticks gives 50 s and 2500. Any total under 700 becomes 666.
-				int leaveTime= (logicTime*80)/1000;
+				int leaveTime= (logicTime*TimeThread.sleepTime)/1000;
 				if(leaveTime>=94)
 				{
 					totaleSorce=leaveTime*100;
@@ -2376,15 +2376,15 @@ public class Findbug extends Activity implements View.OnClickListener{
         		
         		if(isLineRed==false)
         		{
-            		// logicTime*80 is the remaining time in ms. The bar turns red at 250 ticks (20
+            		// logicTime*sleepTime is the remaining time in ms. The bar turns red at 250 ticks (20
             		// s), the clock animates below 15 s and the bell starts at 10 s.
-            		if(logicTime*80<=20000)
+            		if(logicTime*TimeThread.sleepTime<=20000)
             		{
             			timegreen.setBackgroundResource(R.drawable.timecolourred);
             		}
         		}
 
-        		if(logicTime*80<15000)
+        		if(logicTime*TimeThread.sleepTime<15000)
         		{
         			// The clock steps through four red frames, one per tick, because redClockCont
         			// wraps with %4.
@@ -2412,7 +2412,7 @@ public class Findbug extends Activity implements View.OnClickListener{
         		// paused.
         		if(is_Sound)//声音
         		{
-	        		if(logicTime*80<=10000&&is_pause==false)
+	        		if(logicTime*TimeThread.sleepTime<=10000&&is_pause==false)
 	        		{
 	        			play_bell.start();
 	        		}
@@ -2441,11 +2441,11 @@ public class Findbug extends Activity implements View.OnClickListener{
             		{
             			// The time digits show seconds used, i.e. 100 minus seconds left. For
             			// example, 875 ticks left is 70 s, so 30 is drawn as 3 and 0.
-            			setWinPicture(time0, (100-(logicTime*80)/1000)%10);
+            			setWinPicture(time0, (100-(logicTime*TimeThread.sleepTime)/1000)%10);
             		}
-            		if((100-(logicTime*80)/1000)/10>0&&!isClickNext)
+            		if((100-(logicTime*TimeThread.sleepTime)/1000)/10>0&&!isClickNext)
             		{
-            			setWinPicture(time1,(100-(logicTime*80)/1000)/10);
+            			setWinPicture(time1,(100-(logicTime*TimeThread.sleepTime)/1000)/10);
             		}
 
             		countAction=3;
@@ -2484,14 +2484,14 @@ public class Findbug extends Activity implements View.OnClickListener{
 	            		// The rating uses seconds left: 85 and up is best, 65 to 84 very good,
 	            		// below that good. The thread then restarts with a 350 ms period and
 	            		// isDrawNext set, so it posts type 4.
-	            		if((logicTime*80)/1000>=85)  
+	            		if((logicTime*TimeThread.sleepTime)/1000>=85)  
 	            		{
 	            			if(!isClickNext)
 	            			{
 	            				star.setBackgroundResource(R.drawable.win_best);
 	            			}
 	            		}
-	            		else if((logicTime*80)/1000>=65) 
+	            		else if((logicTime*TimeThread.sleepTime)/1000>=65) 
 	            		{
 	            			if(!isClickNext)
 	            			{
