@@ -77,8 +77,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	public void showSplash(){
 		setContentView(CatLayout.createLayout(this, R.layout.log));
 		countAction=0;
-		Count count = new Count(1000*2+500, 1000);
-		count.start();
+		new Count(1000*2+500, 1000).start();
 	}
 	/**
 	 * Main menu. It resets the per-session counters, so pairs found and random-mode history start
@@ -272,8 +271,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		WindowManager manage = getWindowManager(); 
-		Display display = manage.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth= display.getWidth();
 		scale = this.getResources().getDisplayMetrics().density; 
@@ -292,7 +290,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		win_margeLeft=(int)(screenWidth/6);
 		win_backX=(int)(screenWidth);
 		win_backMoveRate=(int)(screenWidth-win_margeLeft);
-		win_backMoveR=(int)(win_backMoveRate*40/1000);
+		win_backMoveR=win_backMoveRate*40/1000;
 		
 		sharedPreferences=this.getSharedPreferences("pingjia", Context.MODE_PRIVATE);
 		showSplash();
@@ -460,8 +458,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -551,8 +548,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -627,8 +623,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -703,8 +698,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -779,8 +773,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -1213,8 +1206,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -1300,8 +1292,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -1385,8 +1376,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -1470,8 +1460,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -1555,8 +1544,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						{
 							if(isRandon)
 							{
-			    	    		PassedLeave pLeave = new PassedLeave(leave-1);
-			    	    		passedLeve.add(pLeave);
+			    	    		passedLeve.add(new PassedLeave(leave-1));
 			    	    	}
 				    	    else
 				    	    {
@@ -1616,8 +1604,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 				start_0.setOnClickListener(null);
 				history_0.setOnClickListener(null);
 				countAction=1;
-				Count count1 = new Count(500, 1000);
-				count1.start();
+				new Count(500, 1000).start();
 				break;
 			case R.id.history_0:
 				isRandon=false;
@@ -2449,8 +2436,7 @@ public class Findbug extends Activity implements View.OnClickListener{
             		}
 
             		countAction=3;
-           			Count count = new Count(500, 1000);
-            		count.start();
+           			new Count(500, 1000).start();
             	}
         		if(!isClickNext)
         		{
