@@ -86,7 +86,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	public void showMenu(){
 		setContentView(CatLayout.createLayout(this, R.layout.main));
 		countAction=0;
-		a1Count=0;
+		foundCount=0;
 		leaveCount=0;
 		passedLeve.clear();
 		TextView tx_sound_back = (TextView)findViewById(R.id.tx_sound_back);
@@ -325,7 +325,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 	private ImageView score_get,score_4,score_3,score_2,score_1,score_0;
 	boolean is_pause,is_backSound = true,is_Sound = true;
 	int leave;
-	private int a1Count=0,a1_1Count=0,a1_2Count=0,a1_3Count=0,a1_4Count=0,a1_5Count=0;
+	private int foundCount=0,row1Found=0,row2Found=0,row3Found=0,row4Found=0,row5Found=0;
 	private float row1LeftX;
 	private float row1RightX;
 	private float row1MarginTop;
@@ -435,14 +435,14 @@ public class Findbug extends Activity implements View.OnClickListener{
 						savedRow1MarginTop=row1MarginTop;
 						savedRow1ButtonWidth=row1ButtonWidth;
 						savedRow1ButtonHeight=row1ButtonHeight;
-						// a1_1Count marks the pair as found, so a second tap neither counts it
-						// twice nor replays the sound. The round ends only when a1Count reaches
+						// row1Found marks the pair as found, so a second tap neither counts it
+						// twice nor replays the sound. The round ends only when foundCount reaches
 						// exactly 5.
-						if(a1_1Count==0)
+						if(row1Found==0)
 						{
-							a1Count++;//所有按钮点击统计
+							foundCount++;//所有按钮点击统计
 							leaveCount++;
-							a1_1Count=1;
+							row1Found=1;
 							if(is_Sound)
 							{
 								play_click.start();
@@ -454,7 +454,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						// number (leave-1) is recorded so next can avoid it. In sequential mode
 						// the best cleared layout is written to the database before game_win
 						// starts the win sequence.
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -532,11 +532,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 						savedRow2MarginTop=row2MarginTop;
 						savedRow2ButtonWidth=row2ButtonWidth;
 						savedRow2ButtonHeight=row2ButtonHeight;
-						if(a1_2Count==0)
+						if(row2Found==0)
 						{
-							a1Count++;//所有按钮点击统计
+							foundCount++;//所有按钮点击统计
 							leaveCount++;
-							a1_2Count=1;
+							row2Found=1;
 							if(is_Sound)
 							{
 								play_click.start();
@@ -544,7 +544,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setPositions(row2LeftImage,row2LeftX,row2MarginTop,row2ButtonWidth,row2ButtonHeight);
 							setPositions(row2RightImage,row2RightX,row2MarginTop,row2ButtonWidth,row2ButtonHeight);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -607,11 +607,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 						savedRow3MarginTop=row3MarginTop;
 						savedRow3ButtonWidth=row3ButtonWidth;
 						savedRow3ButtonHeight=row3ButtonHeight;
-						if(a1_3Count==0)
+						if(row3Found==0)
 						{
-							a1Count++;//所有按钮点击统计
+							foundCount++;//所有按钮点击统计
 							leaveCount++;
-							a1_3Count=1;
+							row3Found=1;
 							if(is_Sound)
 							{
 								play_click.start();
@@ -619,7 +619,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setPositions(row3LeftImage,row3LeftX,row3MarginTop,row3ButtonWidth,row3ButtonHeight);
 							setPositions(row3RightImage,row3RightX,row3MarginTop,row3ButtonWidth,row3ButtonHeight);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -682,11 +682,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 						savedRow4MarginTop=row4MarginTop;
 						savedRow4ButtonWidth=row4ButtonWidth;
 						savedRow4ButtonHeight=row4ButtonHeight;
-						if(a1_4Count==0)
+						if(row4Found==0)
 						{
-							a1Count++;//所有按钮点击统计
+							foundCount++;//所有按钮点击统计
 							leaveCount++;
-							a1_4Count=1;
+							row4Found=1;
 							if(is_Sound)
 							{
 								play_click.start();
@@ -694,7 +694,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setPositions(row4LeftImage,row4LeftX,row4MarginTop,row4ButtonWidth,row4ButtonHeight);
 							setPositions(row4RightImage,row4RightX,row4MarginTop,row4ButtonWidth,row4ButtonHeight);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -757,11 +757,11 @@ public class Findbug extends Activity implements View.OnClickListener{
 						savedRow5MarginTop=row5MarginTop;
 						savedRow5ButtonWidth=row5ButtonWidth;
 						savedRow5ButtonHeight=row5ButtonHeight;
-						if(a1_5Count==0)
+						if(row5Found==0)
 						{
-							a1Count++;//所有按钮点击统计
+							foundCount++;//所有按钮点击统计
 							leaveCount++;
-							a1_5Count=1;
+							row5Found=1;
 							if(is_Sound)
 							{
 								play_click.start();
@@ -769,7 +769,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setPositions(row5LeftImage,row5LeftX,row5MarginTop,row5ButtonWidth,row5ButtonHeight);
 							setPositions(row5RightImage,row5RightX,row5MarginTop,row5ButtonWidth,row5ButtonHeight);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -1171,12 +1171,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 					// A hint reveals the first unfound pair in row order and counts it like a tap,
 					// including ending the round on the fifth pair. helpCount starts at 2, and
 					// neither showMenu nor loadLevel restores it.
-					if(a1_1Count==0&&helpCount>=1)
+					if(row1Found==0&&helpCount>=1)
 					{
-						a1Count++;//所有按钮点击统计
+						foundCount++;//所有按钮点击统计
 						leaveCount++;
 						helpCount--;
-						a1_1Count=1;
+						row1Found=1;
 						if(leaveCount>=1&&leaveCount<10)
 						{
 							setWinPicture(score_2, leaveCount);
@@ -1202,7 +1202,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 						savedRow1ButtonHeight=row1ButtonHeight;
 						setPositions(row1LeftImage,row1LeftX,row1MarginTop,row1ButtonWidth,row1ButtonHeight);
 						setPositions(row1RightImage,row1RightX,row1MarginTop,row1ButtonWidth,row1ButtonHeight);
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -1257,12 +1257,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 							game_win();
 						}
 					}
-					else if(a1_2Count==0&&helpCount>=1)
+					else if(row2Found==0&&helpCount>=1)
 					{
-						a1Count++;//所有按钮点击统计
+						foundCount++;//所有按钮点击统计
 						leaveCount++;
 						helpCount--;
-						a1_2Count=1;
+						row2Found=1;
 						savedRow2LeftX=row2LeftX;
 						savedRow2RightX=row2RightX;
 						savedRow2MarginTop=row2MarginTop;
@@ -1288,7 +1288,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setWinPicture(score_2, leaveCount%10);
 							setWinPicture(score_1, 0);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -1341,12 +1341,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 							game_win();
 						}
 					}
-					else if(a1_3Count==0&&helpCount>=1)
+					else if(row3Found==0&&helpCount>=1)
 					{
-						a1Count++;//所有按钮点击统计
+						foundCount++;//所有按钮点击统计
 						leaveCount++;
 						helpCount--;
-						a1_3Count=1;
+						row3Found=1;
 						savedRow3LeftX=row3LeftX;
 						savedRow3RightX=row3RightX;
 						savedRow3MarginTop=row3MarginTop;
@@ -1372,7 +1372,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setWinPicture(score_2, leaveCount%10);
 							setWinPicture(score_1, 0);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -1425,12 +1425,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 							game_win();
 						}
 					}
-					else if(a1_4Count==0&&helpCount>=1)
+					else if(row4Found==0&&helpCount>=1)
 					{
-						a1Count++;//所有按钮点击统计
+						foundCount++;//所有按钮点击统计
 						leaveCount++;
 						helpCount--;
-						a1_4Count=1;
+						row4Found=1;
 						savedRow4LeftX=row4LeftX;
 						savedRow4RightX=row4RightX;
 						savedRow4MarginTop=row4MarginTop;
@@ -1456,7 +1456,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setWinPicture(score_2, leaveCount%10);
 							setWinPicture(score_1, 0);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -1509,12 +1509,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 							game_win();
 						}
 					}
-					else if(a1_5Count==0&&helpCount>=1)
+					else if(row5Found==0&&helpCount>=1)
 					{
-						a1Count++;//所有按钮点击统计
+						foundCount++;//所有按钮点击统计
 						leaveCount++;
 						helpCount--;
-						a1_5Count=1;
+						row5Found=1;
 						savedRow5LeftX=row5LeftX;
 						savedRow5RightX=row5RightX;
 						savedRow5MarginTop=row5MarginTop;
@@ -1540,7 +1540,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 							setWinPicture(score_2, leaveCount%10);
 							setWinPicture(score_1, 0);
 						}
-						if(a1Count==5)
+						if(foundCount==5)
 						{
 							if(isRandon)
 							{
@@ -1698,12 +1698,12 @@ public class Findbug extends Activity implements View.OnClickListener{
 		if(!is_pause)
 		{
 
-			a1Count=0;
-			a1_1Count=0;
-			a1_2Count=0;
-			a1_3Count=0;
-			a1_4Count=0;
-			a1_5Count=0;
+			foundCount=0;
+			row1Found=0;
+			row2Found=0;
+			row3Found=0;
+			row4Found=0;
+			row5Found=0;
 		}
 		win_backX=(int)(screenWidth);
 		sleepTimes=40;
@@ -2234,38 +2234,38 @@ public class Findbug extends Activity implements View.OnClickListener{
 		}
 		if(!is_pause)
 		{
-			a1Count=0;
-			a1_1Count=0;
-			a1_2Count=0;
-			a1_3Count=0;
-			a1_4Count=0;
-			a1_5Count=0;
+			foundCount=0;
+			row1Found=0;
+			row2Found=0;
+			row3Found=0;
+			row4Found=0;
+			row5Found=0;
 		}
 		else
 		{
 			// back from pause: redraw the pairs already found
 			is_pause = false;
-			if(a1_1Count==1)
+			if(row1Found==1)
 			{
 				setPositions(row1LeftImage,savedRow1LeftX,savedRow1MarginTop,savedRow1ButtonWidth,savedRow1ButtonHeight);
 				setPositions(row1RightImage,savedRow1RightX,savedRow1MarginTop,savedRow1ButtonWidth,savedRow1ButtonHeight);
 			}
-			if(a1_2Count==1)
+			if(row2Found==1)
 			{
 				setPositions(row2LeftImage,savedRow2LeftX,savedRow2MarginTop,savedRow2ButtonWidth,savedRow2ButtonHeight);
 				setPositions(row2RightImage,savedRow2RightX,savedRow2MarginTop,savedRow2ButtonWidth,savedRow2ButtonHeight);
 			}
-			if(a1_3Count==1)
+			if(row3Found==1)
 			{
 				setPositions(row3LeftImage,savedRow3LeftX,savedRow3MarginTop,savedRow3ButtonWidth,savedRow3ButtonHeight);
 				setPositions(row3RightImage,savedRow3RightX,savedRow3MarginTop,savedRow3ButtonWidth,savedRow3ButtonHeight);
 			}
-			if(a1_4Count==1)
+			if(row4Found==1)
 			{
 				setPositions(row4LeftImage,savedRow4LeftX,savedRow4MarginTop,savedRow4ButtonWidth,savedRow4ButtonHeight);
 				setPositions(row4RightImage,savedRow4RightX,savedRow4MarginTop,savedRow4ButtonWidth,savedRow4ButtonHeight);
 			}
-			if(a1_5Count==1)
+			if(row5Found==1)
 			{
 				setPositions(row5LeftImage,savedRow5LeftX,savedRow5MarginTop,savedRow5ButtonWidth,savedRow5ButtonHeight);
 				setPositions(row5RightImage,savedRow5RightX,savedRow5MarginTop,savedRow5ButtonWidth,savedRow5ButtonHeight);
@@ -2580,7 +2580,7 @@ public class Findbug extends Activity implements View.OnClickListener{
 		// releases the database and all players before finish(). During a round or the win screen,
 		// Back offers a return to the menu, which stops both threads first. Keys other than Back
 		// return false without reaching super.
-		if(isRoundRunning==false&&a1Count!=5)
+		if(isRoundRunning==false&&foundCount!=5)
 		{
 			if(keyCode==KeyEvent.KEYCODE_BACK)
 			{
