@@ -937,20 +937,20 @@ public class Findbug extends Activity implements View.OnClickListener{
 	 * Also swaps the background to dd2; this is called when a pair is found or redrawn after
 	 * pause.
 	 */
-	public void setPositions(ImageView im,float a_x11,float a_y,float a_w,float a_h)
+	public void setPositions(ImageView im,float a_x,float a_y,float a_w,float a_h)
 	{
 		points = (AbsoluteLayout.LayoutParams) im.getLayoutParams();
-		points.x = (int) a_x11;
+		points.x = (int) a_x;
 		points.y = (int) a_y;
 		points.width = (int) a_w;
 		points.height = (int) a_h;
 		im.setLayoutParams(points);
 		im.setBackgroundResource(R.drawable.dd2);
 	}
-	public void setPositOfImage(ImageView im,float a_x11,float a_y,float a_w,float a_h)
+	public void setPositOfImage(ImageView im,float a_x,float a_y,float a_w,float a_h)
 	{
 		points = (AbsoluteLayout.LayoutParams) im.getLayoutParams();
-		points.x = (int) a_x11;
+		points.x = (int) a_x;
 		points.y = (int) a_y;
 		points.width = (int) a_w;
 		points.height = (int) a_h;
@@ -969,10 +969,10 @@ public class Findbug extends Activity implements View.OnClickListener{
 		points.x = x;
 		im.setLayoutParams(points);
 	}
-	public void setPositOfButton(ImageButton im,float a_x11,float a_y,float a_w,float a_h)
+	public void setPositOfButton(ImageButton im,float a_x,float a_y,float a_w,float a_h)
 	{
 		points = (AbsoluteLayout.LayoutParams) im.getLayoutParams();
-		points.x = (int) a_x11;
+		points.x = (int) a_x;
 		points.y = (int) a_y;
 		points.width = (int) a_w;
 		points.height = (int) a_h;
@@ -980,19 +980,19 @@ public class Findbug extends Activity implements View.OnClickListener{
 		im.setVisibility(View.VISIBLE);
 	}
 	
-	public void setPositionsSoundTx(TextView im,float a_x11,float a_y,float a_w,float a_h)
+	public void setPositionsSoundTx(TextView im,float a_x,float a_y,float a_w,float a_h)
 	{
 		points = (AbsoluteLayout.LayoutParams) im.getLayoutParams();
-		points.x = (int) a_x11;
+		points.x = (int) a_x;
 		points.y = (int) a_y;
 		points.width = (int) a_w;
 		points.height = (int) a_h;
 		im.setLayoutParams(points);
 	}
-	public void setPositionsBegin(int draw,ImageView im,float a_x11,float a_y,float a_w ,float a_h)
+	public void setPositionsBegin(int draw,ImageView im,float a_x,float a_y,float a_w ,float a_h)
 	{
 		points = (AbsoluteLayout.LayoutParams) im.getLayoutParams();
-		points.x = (int) a_x11;
+		points.x = (int) a_x;
 		points.y = (int) a_y;
 		points.width = (int) a_w;
 		points.height = (int) a_h;
